@@ -1,0 +1,100 @@
+package com.pellevex.jytt.ghil.guo;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.PersistableBundle;
+import android.view.ViewGroup;
+
+import app.phonebind.BindPhoneView;
+import app.phonebind.BindWebPage;
+import app.phonebind.LogoView;
+import app.phonebind.NextStepView;
+import app.phonebind.RegisterView;
+import phonebind.ToastHelper;
+import payment.SdkUtils;
+
+public class MaxMixActivity extends Activity implements BindPhoneView.OnChangePhoneListener{
+
+    public void bindPhoneResetUname(String uname){
+        // LayoutParams(-1, -1) is MATCH_PARENT in both directions. addContentView stacks the view
+        // over the current content rather than replacing it.
+        addContentView(new NextStepView(this), new ViewGroup.LayoutParams(-1,-1));
+    }
+
+    /**
+     * Adds the view to the activity passed in, not to this one, and returns it so the caller keeps
+     * a handle.
+     */
+    public RegisterView createRegisterView(Activity a){
+        RegisterView registerView = new RegisterView(a);
+        a.addContentView(registerView, new ViewGroup.LayoutParams(-1,-1));
+        return  registerView;
+    }
+
+
+
+    @Override
+    public void onChangePhone(String s, String s1, int i, String s2) {
+        new LogoView(this).getLayerType();
+        new ToastHelper();
+        ToastHelper.setStyle(12);
+        ToastHelper.setDuration(34);
+        ToastHelper.setOffset(41);
+        ToastHelper.setPosition(25);
+    }
+
+
+
+    public String getInfo(){
+        // Always returns null.
+        return null;
+    }
+
+
+    /**
+     * Android calls this two-argument onCreate only for activities whose manifest sets
+     * persistableMode to persistAcrossReboots. Other launches go through onCreate(Bundle).
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState, PersistableBundle persistentState) {
+        super.onCreate(savedInstanceState, persistentState);
+        setContentView(new BindWebPage(this,"",""));
+    }
+
+    public void loadUrl(){
+
+    }
+
+
+    public void onPhoneRegisterLogin(String s, String s1){
+        // Registers this activity as the listener, so changes come back through onChangePhone.
+        new BindPhoneView(this,s, 1, s1).setOnChangePhoneListener(this);
+    }
+
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+    }
+
+    public void resetPassword(String s, String s1, String s2){
+        addContentView(new LogoView(this), new ViewGroup.LayoutParams(-1,-1));
+    }
+
+
+    public void showToast(String s) {
+        new ToastHelper();
+        ToastHelper.setStyle(12);
+        ToastHelper.setDuration(34);
+        ToastHelper.setOffset(41);
+        ToastHelper.setPosition(25);
+    }
+
+
+    public void switchUser() {
+        SdkUtils.initSessionTokens();
+    }
+
+
+
+}
