@@ -9,6 +9,7 @@ import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.ConsumeParams;
 import com.android.billingclient.api.ConsumeResponseListener;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesResponseListener;
 import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsParams;
@@ -66,7 +67,18 @@ public class GooglePlayPayment extends PaymentHandler implements PurchasesUpdate
         }
     }
 
+    /**
+     * Verifies each owned in-app purchase, which consumes it once the server confirms.
+     */
     public final void onReady() {
+        billingClient.queryPurchasesAsync(BillingClient.SkuType.INAPP, new PurchasesResponseListener() {
+            @Override
+            public void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> purchases) {
+                for (Purchase purchase : purchases) {
+                    verifyPurchase(purchase);
+                }
+            }
+        });
     }
 
     public final void connectBilling() {

@@ -35,7 +35,7 @@ public class BindWebPage extends PageTitleBar {
 		setupWebView();
 	}
 
-	private TextView getLineTextView() {
+	private TextView createDivider() {
 		TextView lineView = new TextView(getContext());// 分隔线
 		LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(-1, rightPadding * 2);
 		lineView.setBackgroundColor(0xffebebeb);

@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Vibrator;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.WindowManager;
@@ -56,6 +57,7 @@ public class UnitySocialActivity extends UnityPlayerActivity {
     public static String shareParam;
     public static String TAG = "BaseActivity";
     public static CallbackManager mCallbackManager;
+    public static final int PICK_IMAGE = 1001;
 
     /**
      * Only VIEW intents carrying data are read. The value is stored before parsing, so a missing
@@ -125,6 +127,9 @@ public class UnitySocialActivity extends UnityPlayerActivity {
     public void onActivityResult(int paramInt1, int paramInt2,
                                  Intent paramIntent) {
         super.onActivityResult(paramInt1, paramInt2, paramIntent);
+        if (paramInt1 == PICK_IMAGE) {
+            sendPickedImage(paramInt2 == RESULT_OK ? paramIntent : null);
+        }
         if(mCallbackManager != null){
             mCallbackManager.onActivityResult(paramInt1, paramInt2, paramIntent);
         }
@@ -161,7 +166,18 @@ public class UnitySocialActivity extends UnityPlayerActivity {
         super.onResume();
     }
 
+    /**
+     * Opens param.url, the new build's download page, in a new task.
+     */
     public static void UpdateGameApkReq(String request) {
+        try {
+            JSONObject param = new JSONObject(request).getJSONObject("param");
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(param.getString("url")));
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            APP.startActivity(intent);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
     }
 
     /**
@@ -674,7 +690,41 @@ public class UnitySocialActivity extends UnityPlayerActivity {
 
     }
 
+    /**
+     * Opens the system image picker. onActivityResult answers StartPictureChoose with the path of
+     * the picked image, or "" when the pick is cancelled.
+     */
     public static void StartPictureChooseReq(String msgJson) {
+        try {
+            APP.startActivityForResult(new Intent(Intent.ACTION_PICK,
+                    MediaStore.Images.Media.EXTERNAL_CONTENT_URI), PICK_IMAGE);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    /**
+     * Copies the picked image as JPEG into external_files/picked.jpg, where the photo shares read
+     * it, and sends its path.
+     */
+    private void sendPickedImage(Intent data) {
+        JSONObject paramJson = new JSONObject();
+        try {
+            paramJson.put("path", "");
+            if (data != null && data.getData() != null) {
+                File imageFileFolder = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), "external_files");
+                imageFileFolder.mkdir();
+                File file = new File(imageFileFolder, "picked.jpg");
+                Bitmap bm = BitmapFactory.decodeStream(getContentResolver().openInputStream(data.getData()));
+                FileOutputStream out = new FileOutputStream(file);
+                bm.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                out.close();
+                paramJson.put("path", file.getPath());
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        SendMessageToUnity("StartPictureChoose", paramJson);
     }
 
 }

@@ -1,0 +1,7 @@
+// Stand-in for Google Play Billing: a listener the billing client answers.
+package com.android.billingclient.api;
+
+public interface ConsumeResponseListener {
+
+    void onConsumeResponse(BillingResult billingResult, String purchaseToken);
+}

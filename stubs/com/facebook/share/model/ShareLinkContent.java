@@ -1,0 +1,33 @@
+// Stand-in for the Facebook SDK: a link to share, with a quote.
+package com.facebook.share.model;
+
+import android.net.Uri;
+
+public class ShareLinkContent {
+    public final Uri contentUrl;
+    public final String quote;
+
+    ShareLinkContent(Builder builder) {
+        contentUrl = builder.contentUrl;
+        quote = builder.quote;
+    }
+
+    public static class Builder {
+        private Uri contentUrl;
+        private String quote;
+
+        public Builder setContentUrl(Uri contentUrl) {
+            this.contentUrl = contentUrl;
+            return this;
+        }
+
+        public Builder setQuote(String quote) {
+            this.quote = quote;
+            return this;
+        }
+
+        public ShareLinkContent build() {
+            return new ShareLinkContent(this);
+        }
+    }
+}

@@ -1,0 +1,33 @@
+// Stand-in for the Facebook SDK: a photo to share, with a caption.
+package com.facebook.share.model;
+
+import android.graphics.Bitmap;
+
+public class SharePhoto {
+    public final Bitmap bitmap;
+    public final String caption;
+
+    SharePhoto(Builder builder) {
+        bitmap = builder.bitmap;
+        caption = builder.caption;
+    }
+
+    public static class Builder {
+        private Bitmap bitmap;
+        private String caption;
+
+        public Builder setBitmap(Bitmap bitmap) {
+            this.bitmap = bitmap;
+            return this;
+        }
+
+        public Builder setCaption(String caption) {
+            this.caption = caption;
+            return this;
+        }
+
+        public SharePhoto build() {
+            return new SharePhoto(this);
+        }
+    }
+}
