@@ -30,6 +30,7 @@ import com.unity3d.player.UnityPlayerActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -715,10 +716,10 @@ public class UnitySocialActivity extends UnityPlayerActivity {
                 File imageFileFolder = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), "external_files");
                 imageFileFolder.mkdir();
                 File file = new File(imageFileFolder, "picked.jpg");
-                Bitmap bm = BitmapFactory.decodeStream(getContentResolver().openInputStream(data.getData()));
-                FileOutputStream out = new FileOutputStream(file);
-                bm.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                out.close();
+                try (InputStream in = getContentResolver().openInputStream(data.getData());
+                     FileOutputStream out = new FileOutputStream(file)) {
+                    BitmapFactory.decodeStream(in).compress(Bitmap.CompressFormat.JPEG, 100, out);
+                }
                 paramJson.put("path", file.getPath());
             }
         } catch (Exception ex) {
