@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.PersistableBundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,25 +14,21 @@ import android.webkit.WebView;
 
 import com.pellevex.jytt.ghil.guo.MaxMixActivity;
 
+import phonebind.ToastHelper;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
-
-import androidx.test.platform.app.InstrumentationRegistry;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhoneBindTest {
 
-    /** Created as Android creates an activity whose manifest persists it across reboots. */
+    /** Launched as Android launches an activity. */
     private static MaxMixActivity create() {
-        ActivityController<MaxMixActivity> controller = Robolectric.buildActivity(MaxMixActivity.class);
-        InstrumentationRegistry.getInstrumentation().callActivityOnCreate(controller.get(), null,
-                new PersistableBundle());
-        return controller.get();
+        return Robolectric.buildActivity(MaxMixActivity.class).setup().get();
     }
 
     private static View top(MaxMixActivity activity) {
@@ -75,6 +70,18 @@ public class PhoneBindTest {
 
         view.closeIcon.performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void phoneRegisterLoginShowsBindPhoneWhoseConfirmReachesTheActivity() {
+        MaxMixActivity activity = create();
+        activity.onPhoneRegisterLogin("13800000000", "extra");
+        BindPhoneView view = (BindPhoneView) top(activity);
+        ToastHelper.setStyle(0);
+        view.codeInput.setText("2468");
+        view.confirmButton.performClick();
+        assertEquals(12, ToastHelper.style);
+        assertEquals(25, ToastHelper.position);
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.pellevex.jytt.ghil.guo;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.view.ViewGroup;
 
 import app.phonebind.BindPhoneView;
@@ -51,13 +50,9 @@ public class MaxMixActivity extends Activity implements BindPhoneView.OnChangePh
     }
 
 
-    /**
-     * Android calls this two-argument onCreate only for activities whose manifest sets
-     * persistableMode to persistAcrossReboots. Other launches go through onCreate(Bundle).
-     */
     @Override
-    public void onCreate(Bundle savedInstanceState, PersistableBundle persistentState) {
-        super.onCreate(savedInstanceState, persistentState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(new BindWebPage(this,"",""));
     }
 
@@ -68,7 +63,9 @@ public class MaxMixActivity extends Activity implements BindPhoneView.OnChangePh
 
     public void onPhoneRegisterLogin(String s, String s1){
         // Registers this activity as the listener, so changes come back through onChangePhone.
-        new BindPhoneView(this,s, 1, s1).setOnChangePhoneListener(this);
+        BindPhoneView view = new BindPhoneView(this,s, 1, s1);
+        view.setOnChangePhoneListener(this);
+        addContentView(view, new ViewGroup.LayoutParams(-1,-1));
     }
 
 
