@@ -240,7 +240,7 @@ public class SdkUtils {
         try {
             long currentTime = System.currentTimeMillis();
             Date date = new Date(currentTime);
-            SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddhhmmssSSS");
+            SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmssSSS");
             msg = formatter.format(date);
             Log.e("msg", msg);
         } catch(Exception e) {
@@ -315,8 +315,9 @@ public class SdkUtils {
     }
 
     public static void showLoading(Activity act) {
-        if (loadingDialog == null) {
+        if (loadingDialog == null || loadingDialog.getOwnerActivity() != act) {
             loadingDialog = new Dialog(act, R.style.MaxLuoDialogStyle);
+            loadingDialog.setOwnerActivity(act);
             loadingDialog.setContentView(R.layout.max_loading_dialog);
             loadingDialog.setCanceledOnTouchOutside(false);
             loadingDialog.setCancelable(false);

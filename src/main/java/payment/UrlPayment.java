@@ -19,13 +19,17 @@ public class UrlPayment extends PaymentHandler {
         try {
             JSONObject payCodeObject = new JSONObject(payload);
             if (!payCodeObject.has("url")) {
-                callback.onFailure("address does not exist");
+                if (callback != null) {
+                    callback.onFailure("address does not exist");
+                }
                 return;
             }
 
             String url = payCodeObject.getString("url");
             if (!URLUtil.isValidUrl(url)) {
-                callback.onFailure("address format invalid");
+                if (callback != null) {
+                    callback.onFailure("address format invalid");
+                }
                 return;
             }
 
@@ -36,7 +40,9 @@ public class UrlPayment extends PaymentHandler {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            callback.onFailure("");
+            if (callback != null) {
+                callback.onFailure("");
+            }
         }
     }
 }

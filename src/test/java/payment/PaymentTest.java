@@ -7,14 +7,17 @@ import static com.pellevex.jytt.ghil.guo.Game.launch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContextWrapper;
 import android.content.Intent;
 
 import com.android.billingclient.api.BillingClient;
 import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
 import com.pellevex.jytt.ghil.guo.MainActivity;
 
 import gameserver.GameServer;
@@ -31,6 +34,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 import app.io.Closeables;
+import app.social.FacebookLoginHandler;
+import app.social.LoginCallback;
+import app.social.LoginRequest;
 import app.social.PayCallback;
 import app.social.PayRequest;
 
@@ -96,6 +102,28 @@ public class PaymentTest {
         assertEquals(-1, awaitMessage("LoginSDK").getInt("ret"));
     }
 
+    @Test
+    public void failedProfileRequestAnswersFailure() throws Exception {
+        final StringBuilder outcome = new StringBuilder();
+        LoginRequest request = new LoginRequest();
+        request.setActivity(activity);
+        new FacebookLoginHandler(request, new LoginCallback() {
+            public void onSuccess(String data) {
+                outcome.append("success;");
+            }
+
+            public void onCancel() {
+                outcome.append("cancel;");
+            }
+
+            public void onFailure(String message) {
+                outcome.append(message).append(';');
+            }
+        }).fetchUserInfo(new LoginResult(null));
+        idle(0);
+        assertEquals("Failed to login;", outcome.toString());
+    }
+
     private static void pay(String spType, String channelId) {
         MainActivity.RequestPay("{\"param\":{\"spType\":\"" + spType + "\",\"payWay\":\"1\",\"extInfo\":\"e\","
                 + "\"url\":\"u\",\"uid\":\"77\",\"payMode\":\"m\",\"channelId\":\"" + channelId + "\",\"rmb\":\"6\","
@@ -119,6 +147,10 @@ public class PaymentTest {
         String url = shadowOf(activity).getNextStartedActivity().getDataString();
         assertTrue(url, url.startsWith(SdkUtils.getServiceHost() + "/pay/"));
         assertTrue(loadingDismissed());
+
+        MainActivity next = launch(new Intent());
+        pay("2", "web");
+        assertSame(next, ((ContextWrapper) SdkUtils.loadingDialog.getContext()).getBaseContext());
     }
 
     @Test
@@ -204,6 +236,8 @@ public class PaymentTest {
         request.setActivity(activity);
         new UrlPayment(request, "{}", callback).pay();
         new UrlPayment(request, "{\"url\":\"pay here\"}", callback).pay();
+        new UrlPayment(request, "{}", null).pay();
+        new UrlPayment(request, "{\"url\":\"pay here\"}", null).pay();
         assertEquals("address does not exist;address format invalid;", failures.toString());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }

@@ -84,6 +84,7 @@ public class FacebookLoginHandler extends LoginHandler {
 
                         } catch (Exception e) {
                             callback.onAvatarFailed("facebook failed" + Arrays.toString(e.getStackTrace()));
+                            return;
                         }
 
                         callback.onAvatarLoaded(avatar);
@@ -131,8 +132,9 @@ public class FacebookLoginHandler extends LoginHandler {
                     @Override
                     public void onCompleted(org.json.JSONObject object, GraphResponse response) {
 
-                        // A null profile ends the flow here, and the login callback is not called.
+                        // A null profile (the request failed) ends the flow here as a login failure.
                         if (null == object) {
+                            callback.onFailure("Failed to login");
                             return;
                         }
 

@@ -484,13 +484,12 @@ public class UnitySocialActivity extends UnityPlayerActivity {
             file = new File(imageFileFolder.getPath(), "test.jpg");
 
             Bitmap bm = BitmapFactory.decodeFile(path);
-            try {
-                FileOutputStream out = new FileOutputStream(file);
+            try (FileOutputStream out = new FileOutputStream(file)) {
                 bm.compress(Bitmap.CompressFormat.JPEG, 100, out);
                 out.flush();
-                out.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                return;
             }
 
             // getUriForFile only accepts a file inside a path declared for this authority. The
@@ -585,13 +584,12 @@ public class UnitySocialActivity extends UnityPlayerActivity {
             file = new File(imageFileFolder.getPath(), "test.jpg");
 
             Bitmap bm = BitmapFactory.decodeFile(path);
-            try {
-                FileOutputStream out = new FileOutputStream(file);
+            try (FileOutputStream out = new FileOutputStream(file)) {
                 bm.compress(Bitmap.CompressFormat.JPEG, 100, out);
                 out.flush();
-                out.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                return;
             }
 
             Uri photoURI = FileProvider.getUriForFile(APP, APP.getPackageName() + ".FileProvider",
