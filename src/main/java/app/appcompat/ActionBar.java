@@ -9,8 +9,8 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import c.Styleable;
-import h.ActionMode;
+import androidx.appcompat.R;
+import androidx.appcompat.view.ActionMode;
 
 /**
  * Abstract action bar; subclasses supply its state and display behaviour.
@@ -148,10 +148,10 @@ abstract public class ActionBar {
 		public ActionBarLayoutParams(Context context, AttributeSet attrs) {
 			super(context, attrs);
 
-			TypedArray array = context.obtainStyledAttributes(attrs, Styleable.ActionBarLayout);
+			TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.ActionBarLayout);
 			// Falls back to NO_GRAVITY when the attribute is absent. The TypedArray is recycled
 			// right after and must not be read once recycled.
-			gravity = array.getInt(Styleable.ActionBarLayout_layout_gravity, android.view.Gravity.NO_GRAVITY);
+			gravity = array.getInt(R.styleable.ActionBarLayout_android_layout_gravity, android.view.Gravity.NO_GRAVITY);
 			array.recycle();
 		}
 

@@ -9,14 +9,12 @@ import android.view.MenuInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.appcompat.view.ActionMode;
 import androidx.appcompat.widget.Toolbar;
-
-import h.ActionMode;
+import androidx.collection.ArraySet;
 
 import java.lang.ref.WeakReference;
 import java.util.Iterator;
-
-import q.ArraySet;
 
 /**
  * Delegate that provides AppCompat behavior to an {@link Activity} or {@link Dialog}.

@@ -10,9 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
+import androidx.appcompat.view.ActionMode;
 import androidx.appcompat.widget.Toolbar;
-
-import h.ActionMode;
 
 /**
  * Delegate over an Activity or a Dialog and its window. onCreate registers it with
