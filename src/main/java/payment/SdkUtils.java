@@ -176,8 +176,8 @@ public class SdkUtils {
         public void onServiceConnected(ComponentName name, IBinder binder) {
             try {
                 binderQueue.put(binder);
-            } catch (InterruptedException localInterruptedException) {
-                localInterruptedException.printStackTrace();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
             }
         }
 
@@ -196,8 +196,8 @@ public class SdkUtils {
         AdServiceConnection connection = new AdServiceConnection();
         Intent intent = new Intent("com.google.android.gms.ads.identifier.service.START");
         intent.setPackage("com.google.android.gms");
-        boolean isBlind = context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
-        if (!isBlind)
+        boolean isBound = context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
+        if (!isBound)
             return "";
         try {
             AdvertisingIdInterface adInterface = new AdvertisingIdInterface(connection.takeBinder());

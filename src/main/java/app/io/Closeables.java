@@ -11,26 +11,26 @@ public final class Closeables
      * Closes the resource. When an earlier exception is given, a close failure is attached to it
      * as suppressed instead of replacing it.
      */
-    public static final void closeWithSuppressed(Closeable paramCloseable, Throwable paramThrowable)
+    public static final void closeWithSuppressed(Closeable closeable, Throwable cause)
             throws IOException
     {
-        if (paramCloseable == null) {
+        if (closeable == null) {
             return;
         }
         // With no earlier exception, a close failure propagates to the caller unchanged.
-        if (paramThrowable == null)
+        if (cause == null)
         {
-            paramCloseable.close();
+            closeable.close();
             return;
         }
         try
         {
-            paramCloseable.close();
+            closeable.close();
         }
         catch (Throwable closeException)
         {
             // keep the original exception and attach the close failure to it
-            ThrowableUtil.addSuppressed(paramThrowable, closeException);
+            ThrowableUtil.addSuppressed(cause, closeException);
         }
     }
 }

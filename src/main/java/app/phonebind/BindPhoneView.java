@@ -17,7 +17,7 @@ import android.widget.TextView;
 public class BindPhoneView extends PageTitleBar {
 	public EditText codeInput;
 	public TextView confirmButton;
-	public LinearLayout rootLayout2;
+	public LinearLayout contentLayout;
 	public FrameLayout codeContainer;
 	public Activity activity;
 
@@ -56,13 +56,13 @@ public class BindPhoneView extends PageTitleBar {
 		if (4 == bindType) {
 			setTitle_name("解绑手机");
 		}
-		rootLayout2 = new LinearLayout(context);
-		rootLayout2.setLayoutParams(new LinearLayout.LayoutParams(
+		contentLayout = new LinearLayout(context);
+		contentLayout.setLayoutParams(new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-		rootLayout2.setOrientation(LinearLayout.VERTICAL);
-		rootLayout2.setGravity(Gravity.CENTER_HORIZONTAL);
-		rootLayout2.setBackgroundColor(Color.WHITE);
-		rootLayout.addView(rootLayout2);
+		contentLayout.setOrientation(LinearLayout.VERTICAL);
+		contentLayout.setGravity(Gravity.CENTER_HORIZONTAL);
+		contentLayout.setBackgroundColor(Color.WHITE);
+		rootLayout.addView(contentLayout);
 		TextView phoneTip = new TextView(context);
 		LinearLayout.LayoutParams tipParams = new LinearLayout.LayoutParams(
 				-1, -2);
@@ -75,7 +75,7 @@ public class BindPhoneView extends PageTitleBar {
 				rightPadding * 2, 0);
 		phoneTip.setLayoutParams(tipParams);
 
-		rootLayout2.addView(phoneTip);
+		contentLayout.addView(phoneTip);
 
 		codeContainer = new FrameLayout(context);
 
@@ -85,7 +85,7 @@ public class BindPhoneView extends PageTitleBar {
 				LayoutParams.MATCH_PARENT, DensityUtils.dp2px(context, 36));
 		flParams.setMargins(rightPadding * 2, padding * 2, rightPadding * 2, 0);
 		codeContainer.setLayoutParams(flParams);
-		rootLayout2.addView(codeContainer);
+		contentLayout.addView(codeContainer);
 
 		// A FrameLayout stacks children in the order they are added, so the input added next lies
 		// over this icon.
@@ -131,7 +131,7 @@ public class BindPhoneView extends PageTitleBar {
 		confirmButton.setTextColor(Color.WHITE);
 		// The view handles its own clicks in onClick below.
 		confirmButton.setOnClickListener(this);
-		rootLayout2.addView(confirmButton);
+		contentLayout.addView(confirmButton);
 	}
 
 

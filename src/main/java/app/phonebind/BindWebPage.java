@@ -42,7 +42,7 @@ public class BindWebPage extends PageTitleBar {
 		lineView.setLayoutParams(lineParams);
 		return lineView;
 	}
-	private ProgressBar getProgress()
+	private ProgressBar createProgressBar()
 	{
 		// The ClipDrawable shows only the left part of the green fill, in proportion to the
 		// current progress.
@@ -61,8 +61,8 @@ public class BindWebPage extends PageTitleBar {
 		
 	}
 
-	public static WebView peekWebView(BindWebPage thisClass) {
-		return thisClass.webView;
+	public static WebView peekWebView(BindWebPage page) {
+		return page.webView;
 	}
 
 	public LinearLayout contentLayout;
@@ -77,7 +77,7 @@ public class BindWebPage extends PageTitleBar {
 		contentLayout.setOrientation(LinearLayout.VERTICAL);
 		contentLayout.setLayoutParams(params);
 		contentLayout.addView(createDivider());
-		contentLayout.addView(getProgress());
+		contentLayout.addView(createProgressBar());
 		rootLayout.addView(contentLayout);
 	}
 

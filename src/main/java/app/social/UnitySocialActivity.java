@@ -64,11 +64,11 @@ public class UnitySocialActivity extends UnityPlayerActivity {
      * Only VIEW intents carrying data are read. The value is stored before parsing, so a missing
      * or non-JSON param is still kept and the failure is only logged.
      */
-    private void ShareCallUnity(Intent paramIntent) {
-        if ("android.intent.action.VIEW".equals(paramIntent.getAction())) {
-            Uri localUri = paramIntent.getData();
-            if (localUri != null) {
-                shareParam = localUri.getQueryParameter("param");
+    private void ShareCallUnity(Intent intent) {
+        if ("android.intent.action.VIEW".equals(intent.getAction())) {
+            Uri uri = intent.getData();
+            if (uri != null) {
+                shareParam = uri.getQueryParameter("param");
                 try {
                     JSONObject json = new JSONObject(shareParam);
                     SendMessageToUnity("ShareCallUnity", json);
@@ -125,14 +125,14 @@ public class UnitySocialActivity extends UnityPlayerActivity {
      * until onCreate has created the manager.
      */
     @Override
-    public void onActivityResult(int paramInt1, int paramInt2,
-                                 Intent paramIntent) {
-        super.onActivityResult(paramInt1, paramInt2, paramIntent);
-        if (paramInt1 == PICK_IMAGE) {
-            sendPickedImage(paramInt2 == RESULT_OK ? paramIntent : null);
+    public void onActivityResult(int requestCode, int resultCode,
+                                 Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == PICK_IMAGE) {
+            sendPickedImage(resultCode == RESULT_OK ? data : null);
         }
         if(mCallbackManager != null){
-            mCallbackManager.onActivityResult(paramInt1, paramInt2, paramIntent);
+            mCallbackManager.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -143,11 +143,11 @@ public class UnitySocialActivity extends UnityPlayerActivity {
     }
 
     @Override
-    public void onNewIntent(Intent paramIntent) {
-        super.onNewIntent(paramIntent);
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
 
         // The same parsing as at launch, so a link opened while running replaces shareParam.
-        ShareCallUnity(paramIntent);
+        ShareCallUnity(intent);
     }
 
     @Override
@@ -156,10 +156,10 @@ public class UnitySocialActivity extends UnityPlayerActivity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int paramInt,
-                                           String[] paramArrayOfString, int[] paramArrayOfInt) {
-        super.onRequestPermissionsResult(paramInt, paramArrayOfString,
-                paramArrayOfInt);
+    public void onRequestPermissionsResult(int requestCode,
+                                           String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions,
+                grantResults);
     }
 
     @Override

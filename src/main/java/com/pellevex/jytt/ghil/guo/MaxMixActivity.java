@@ -24,16 +24,16 @@ public class MaxMixActivity extends Activity implements BindPhoneView.OnChangePh
      * Adds the view to the activity passed in, not to this one, and returns it so the caller keeps
      * a handle.
      */
-    public RegisterView createRegisterView(Activity a){
-        RegisterView registerView = new RegisterView(a);
-        a.addContentView(registerView, new ViewGroup.LayoutParams(-1,-1));
+    public RegisterView createRegisterView(Activity activity){
+        RegisterView registerView = new RegisterView(activity);
+        activity.addContentView(registerView, new ViewGroup.LayoutParams(-1,-1));
         return  registerView;
     }
 
 
 
     @Override
-    public void onChangePhone(String s, String s1, int i, String s2) {
+    public void onChangePhone(String phone, String code, int type, String extra) {
         new LogoView(this).getLayerType();
         new ToastHelper();
         ToastHelper.setStyle(12);
@@ -61,9 +61,9 @@ public class MaxMixActivity extends Activity implements BindPhoneView.OnChangePh
     }
 
 
-    public void onPhoneRegisterLogin(String s, String s1){
+    public void onPhoneRegisterLogin(String phone, String extra){
         // Registers this activity as the listener, so changes come back through onChangePhone.
-        BindPhoneView view = new BindPhoneView(this,s, 1, s1);
+        BindPhoneView view = new BindPhoneView(this,phone, 1, extra);
         view.setOnChangePhoneListener(this);
         addContentView(view, new ViewGroup.LayoutParams(-1,-1));
     }
