@@ -16,7 +16,7 @@ public class CountryCurrency extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        SdkUtils.init2(this);
+        SdkUtils.init(this);
     }
 
     /**
@@ -28,44 +28,44 @@ public class CountryCurrency extends Application {
         public static final String SDK_CLASS = "lianyun.sdk.PaySdk";
 
         public static String getChannelId() {
-            return paymentInfo.appId;
+            return paymentInfo.channelId;
         }
 
         public static String getChannelCode() {
-            return paymentInfo.appId;
+            return paymentInfo.channelId;
         }
 
         public static String getChannelName() {
-            return paymentInfo.extInfo;
+            return paymentInfo.channelName;
         }
 
         public static String getSubChannelId() {
-            return paymentInfo.productId;
+            return paymentInfo.subChannelId;
         }
 
         public static String getServiceHost() {
-            return paymentInfo.payerId;
+            return paymentInfo.serviceHost;
         }
 
         public static String getAppsFlyerKey() {
-            return paymentInfo.tradeName;
+            return paymentInfo.appsFlyerKey;
         }
 
         public static String getAppKey() {
-            return paymentInfo.requestUrl;
+            return paymentInfo.appId;
         }
 
         /** app_id as a number, or null when it is not one. */
         public static Long getAppIdLong() {
             try {
-                return Long.valueOf(paymentInfo.requestUrl);
+                return Long.valueOf(paymentInfo.appId);
             } catch (NumberFormatException e) {
                 return null;
             }
         }
 
         public static String getPayKey() {
-            return paymentInfo.notifyUrl;
+            return paymentInfo.partnerId;
         }
 
         public static Class<?> getSdkClass() throws ClassNotFoundException {

@@ -39,8 +39,8 @@ public class GooglePlayPayment extends PaymentHandler implements PurchasesUpdate
     public List<String> skus;
     public String lastOrderId = "";
 
-    public GooglePlayPayment(PayRequest listener, String payload, PayCallback callback) {
-        super(listener, payload, callback);
+    public GooglePlayPayment(PayRequest request, String payload, PayCallback callback) {
+        super(request, payload, callback);
     }
 
     @Override
@@ -56,11 +56,11 @@ public class GooglePlayPayment extends PaymentHandler implements PurchasesUpdate
                 clazz.getMethod(
                         "pay",
                         Activity.class, PayRequest.class
-                ).invoke(null, activity, listener);
+                ).invoke(null, activity, request);
                 return;
             }
 
-            connectAndPurchase(listener.getUid(), payCodeObject.getString("payCode"), payCodeObject.getString("invoice"));
+            connectAndPurchase(request.getUid(), payCodeObject.getString("payCode"), payCodeObject.getString("invoice"));
         } catch (Exception e) {
             e.printStackTrace();
             callback.onFailure("Payment failed - the reason is unknown, if necessary, please contact customer service");

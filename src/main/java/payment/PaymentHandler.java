@@ -6,15 +6,15 @@ import app.social.PayCallback;
 import app.social.PayRequest;
 
 public abstract class PaymentHandler {
-    public PayRequest listener;
+    public PayRequest request;
     public PayCallback callback;
     public Activity activity;
     public String payload;
 
-    public PaymentHandler(PayRequest listener, String payload, PayCallback callback) {
-        this.listener = listener;
+    public PaymentHandler(PayRequest request, String payload, PayCallback callback) {
+        this.request = request;
         this.callback = callback;
-        this.activity = listener.getActivity();
+        this.activity = request.getActivity();
         this.payload = payload;
     }
 

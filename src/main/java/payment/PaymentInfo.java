@@ -6,51 +6,51 @@ package payment;
  */
 public class PaymentInfo {
 
-    public String notifyUrl;
-
-    public String requestUrl;
+    public String partnerId;
 
     public String appId;
 
-    public String extInfo;
+    public String channelId;
 
-    public String productId;
+    public String channelName;
 
-    public String payerId;
+    public String subChannelId;
 
-    public String tradeName;
+    public String serviceHost;
 
-    public String reserved;
+    public String appsFlyerKey;
 
-    public void setNotifyUrl(String notifyUrl) {
-        this.notifyUrl = notifyUrl;
-    }
+    public String facebookAppId;
 
-    public void setRequestUrl(String requestUrl) {
-        this.requestUrl = requestUrl;
+    public void setPartnerId(String partnerId) {
+        this.partnerId = partnerId;
     }
 
     public void setAppId(String appId) {
         this.appId = appId;
     }
 
-    public void setExtInfo(String extInfo) {
-        this.extInfo = extInfo;
+    public void setChannelId(String channelId) {
+        this.channelId = channelId;
     }
 
-    public void setProductId(String productId) {
-        this.productId = productId;
+    public void setChannelName(String channelName) {
+        this.channelName = channelName;
     }
 
-    public void setPayerId(String payerId) {
-        this.payerId = payerId;
+    public void setSubChannelId(String subChannelId) {
+        this.subChannelId = subChannelId;
     }
 
-    public void setTradeName(String tradeName) {
-        this.tradeName = tradeName;
+    public void setServiceHost(String serviceHost) {
+        this.serviceHost = serviceHost;
     }
 
-    public void setReserved(String reserved) {
-        this.reserved = reserved;
+    public void setAppsFlyerKey(String appsFlyerKey) {
+        this.appsFlyerKey = appsFlyerKey;
+    }
+
+    public void setFacebookAppId(String facebookAppId) {
+        this.facebookAppId = facebookAppId;
     }
 }

@@ -53,7 +53,7 @@ public class SdkUtils {
     public static final Long sdkVersionHigh = 1000200200000000L;
     public static final Long sdkVersionLow = 1000200100000000L;
 
-    public static void init2(Application application) {
+    public static void init(Application application) {
         SdkUtils.application = application;
         initAppsFlyer(application);
     }

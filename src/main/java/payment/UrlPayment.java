@@ -10,8 +10,8 @@ import app.social.PayCallback;
 import app.social.PayRequest;
 
 public class UrlPayment extends PaymentHandler {
-    public UrlPayment(PayRequest listener, String payload, PayCallback callback) {
-        super(listener, payload, callback);
+    public UrlPayment(PayRequest request, String payload, PayCallback callback) {
+        super(request, payload, callback);
     }
 
     @Override

@@ -11,14 +11,14 @@ public class PMaxiApplication extends CountryCurrency{
         PaymentInfo paymentInfo = new PaymentInfo();
         // Each value comes from a string resource looked up by name at run time, so a renamed
         // resource is not caught at build time.
-        paymentInfo.setNotifyUrl(getString(SdkUtils.getStringResId(this, "partner_id")));
-        paymentInfo.setRequestUrl(getString(SdkUtils.getStringResId(this, "app_id")));
-        paymentInfo.setAppId(getString(SdkUtils.getStringResId(this, "chan_id")));
-        paymentInfo.setExtInfo(getString(SdkUtils.getStringResId(this, "chan_name")));
-        paymentInfo.setProductId(getString(SdkUtils.getStringResId(this, "sub_chan_id")));
-        paymentInfo.setPayerId(getString(SdkUtils.getStringResId(this, "srv_host")));
-        paymentInfo.setTradeName(getString(SdkUtils.getStringResId(this, "af_app_token")));
-        paymentInfo.setReserved(getString(SdkUtils.getStringResId(this, "facebook_app_id")));
+        paymentInfo.setPartnerId(getString(SdkUtils.getStringResId(this, "partner_id")));
+        paymentInfo.setAppId(getString(SdkUtils.getStringResId(this, "app_id")));
+        paymentInfo.setChannelId(getString(SdkUtils.getStringResId(this, "chan_id")));
+        paymentInfo.setChannelName(getString(SdkUtils.getStringResId(this, "chan_name")));
+        paymentInfo.setSubChannelId(getString(SdkUtils.getStringResId(this, "sub_chan_id")));
+        paymentInfo.setServiceHost(getString(SdkUtils.getStringResId(this, "srv_host")));
+        paymentInfo.setAppsFlyerKey(getString(SdkUtils.getStringResId(this, "af_app_token")));
+        paymentInfo.setFacebookAppId(getString(SdkUtils.getStringResId(this, "facebook_app_id")));
         // The configuration is handed over before super.onCreate() runs; keep this order if the
         // base class's onCreate is to see it.
         CountryCurrency.configure(paymentInfo);
