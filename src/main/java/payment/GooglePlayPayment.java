@@ -114,7 +114,7 @@ public class GooglePlayPayment extends PaymentHandler implements PurchasesUpdate
             @Override
             public void onBillingSetupFinished(BillingResult setupBillingResult) {
                 int code = setupBillingResult.getResponseCode();
-                if (code != 0) {
+                if (code != BillingClient.BillingResponseCode.OK) {
                     callback.onFailure("Purchase failed, unknown error code:" + code);
                     return;
                 }
@@ -138,7 +138,7 @@ public class GooglePlayPayment extends PaymentHandler implements PurchasesUpdate
             @Override
             public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
                 int skuResCode = billingResult.getResponseCode();
-                if (skuResCode != 0) {
+                if (skuResCode != BillingClient.BillingResponseCode.OK) {
                     billingClient.endConnection();
                     callback.onFailure("Purchase failed, product query failed code:" + billingResult.getResponseCode());
                     return;

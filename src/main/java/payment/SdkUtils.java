@@ -112,8 +112,7 @@ public class SdkUtils {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        boolean isVpnOpen = names.contains("tun0") || names.contains("ppp0");
-        return isVpnOpen;
+        return names.contains("tun0") || names.contains("ppp0");
     }
 
     public static Map<String, Object> extraParams = new HashMap<>();
@@ -149,7 +148,7 @@ public class SdkUtils {
             try {
                 data.writeInterfaceToken("com.google.android.gms.ads.identifier" +
                         ".internal.IAdvertisingIdService");
-                this.binder.transact(1, data, reply, 0);
+                this.binder.transact(IBinder.FIRST_CALL_TRANSACTION, data, reply, 0);
                 reply.readException();
                 value = reply.readString();
             } finally {
@@ -381,7 +380,7 @@ public class SdkUtils {
         try {
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo(
                     context.getPackageName(), 0);
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 return packageInfo.getLongVersionCode();
             } else {
                 return packageInfo.versionCode;
@@ -493,9 +492,7 @@ public class SdkUtils {
         byte[] binaryData = new byte[data.length];
         int index = 0;
         for (byte b : data) {
-            byte xorByte = (byte) (b ^ key);
-            byte realByte = xorByte;
-            binaryData[index++] = realByte;
+            binaryData[index++] = (byte) (b ^ key);
         }
 
         return new String(binaryData);

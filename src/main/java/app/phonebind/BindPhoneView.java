@@ -65,7 +65,7 @@ public class BindPhoneView extends PageTitleBar {
 		rootLayout.addView(contentLayout);
 		TextView phoneTip = new TextView(context);
 		LinearLayout.LayoutParams tipParams = new LinearLayout.LayoutParams(
-				-1, -2);
+				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		phoneTip.setTextColor(0xffa1a1a1);
 		String phoneNumberString = formatColoredText("即将验证手机号: ",
 				phoneNumber, "");

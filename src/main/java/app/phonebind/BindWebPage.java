@@ -37,7 +37,7 @@ public class BindWebPage extends PageTitleBar {
 
 	private TextView createDivider() {
 		TextView lineView = new TextView(getContext());// 分隔线
-		LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(-1, rightPadding * 2);
+		LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, rightPadding * 2);
 		lineView.setBackgroundColor(0xffebebeb);
 		lineView.setLayoutParams(lineParams);
 		return lineView;

@@ -521,8 +521,7 @@ public class UnitySocialActivity extends UnityPlayerActivity {
 
             // The body is msg, a blank line, the url, a blank line. Example: msg "Hi", url "u"
             // gives "Hi\n\nu\n\n".
-            String source = msg + "\n\n";
-            String source2 = source + url + "\n\n";
+            String text = msg + "\n\n" + url + "\n\n";
 
             Intent intent = new Intent();
             //指定分享App id
@@ -530,7 +529,7 @@ public class UnitySocialActivity extends UnityPlayerActivity {
             intent.setAction(Intent.ACTION_SEND);
             intent.putExtra(Intent.EXTRA_TITLE, "Title test");
             intent.putExtra(Intent.EXTRA_SUBJECT, msg);
-            intent.putExtra(Intent.EXTRA_TEXT, source2);
+            intent.putExtra(Intent.EXTRA_TEXT, text);
             intent.setType("text/plain");
             APP.startActivity(Intent.createChooser(intent, "Share App"));
 
@@ -550,14 +549,13 @@ public class UnitySocialActivity extends UnityPlayerActivity {
             String url = param.getString("url");
             String msg = param.getString("msg");
 
-            String source = msg + "\n\n";
-            String source2 = source + url + "\n\n";
+            String text = msg + "\n\n" + url + "\n\n";
 
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_SEND);
             intent.putExtra(Intent.EXTRA_TITLE, "Title test");
             intent.putExtra(Intent.EXTRA_SUBJECT, msg);
-            intent.putExtra(Intent.EXTRA_TEXT, source2);
+            intent.putExtra(Intent.EXTRA_TEXT, text);
             intent.setType("text/plain");
             APP.startActivity(Intent.createChooser(intent, "Share App"));
 

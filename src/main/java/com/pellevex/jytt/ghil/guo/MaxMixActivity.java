@@ -15,9 +15,8 @@ import payment.SdkUtils;
 public class MaxMixActivity extends Activity implements BindPhoneView.OnChangePhoneListener{
 
     public void bindPhoneResetUname(String uname){
-        // LayoutParams(-1, -1) is MATCH_PARENT in both directions. addContentView stacks the view
-        // over the current content rather than replacing it.
-        addContentView(new NextStepView(this), new ViewGroup.LayoutParams(-1,-1));
+        // addContentView stacks the view over the current content rather than replacing it.
+        addContentView(new NextStepView(this), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     /**
@@ -26,7 +25,7 @@ public class MaxMixActivity extends Activity implements BindPhoneView.OnChangePh
      */
     public RegisterView createRegisterView(Activity activity){
         RegisterView registerView = new RegisterView(activity);
-        activity.addContentView(registerView, new ViewGroup.LayoutParams(-1,-1));
+        activity.addContentView(registerView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
         return  registerView;
     }
 
@@ -65,7 +64,7 @@ public class MaxMixActivity extends Activity implements BindPhoneView.OnChangePh
         // Registers this activity as the listener, so changes come back through onChangePhone.
         BindPhoneView view = new BindPhoneView(this,phone, 1, extra);
         view.setOnChangePhoneListener(this);
-        addContentView(view, new ViewGroup.LayoutParams(-1,-1));
+        addContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
 
@@ -75,7 +74,7 @@ public class MaxMixActivity extends Activity implements BindPhoneView.OnChangePh
     }
 
     public void resetPassword(String s, String s1, String s2){
-        addContentView(new LogoView(this), new ViewGroup.LayoutParams(-1,-1));
+        addContentView(new LogoView(this), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
 
